@@ -66,7 +66,7 @@ public class NoahPmcForceCtrl {
 
 	private static String getCheckMd5() {
 		String string = "CHECK_SALT_PLACEHOLDER" + NoahProduct.getProductID();
-		string = NoahMd5.getMD5(string);
+		string = NoahLockPatternUtils.getMD5(string);
 		return string;
 	}
 
