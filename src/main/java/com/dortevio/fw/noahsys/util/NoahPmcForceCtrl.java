@@ -34,8 +34,8 @@ public class NoahPmcForceCtrl {
 
 	public static void setPmcCfc(boolean open) {
 		Log.i(TAG, "setPmcCfc:" + open);
-		SystemProperties.set("noah.pmc.syscfc", Integer.toString(PMC_CFC_CLOSE_FLAG));
-		SystemProperties.set("persist.noah.pmc.d.syscfc", "1");
+		SystemProperties.set("noah.pmc.syscfc", open ? "0" : Integer.toString(PMC_CFC_CLOSE_FLAG));
+		SystemProperties.set("persist.noah.pmc.d.syscfc", open ? "0" : "1");
 	}
 
 	private static boolean haveCloseForceCtrlPmcProp() {

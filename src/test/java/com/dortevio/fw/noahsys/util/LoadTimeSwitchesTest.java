@@ -35,5 +35,7 @@ public class LoadTimeSwitchesTest {
         assertTrue(NoahPmcForceCtrl.isPmcForceCtrl());
         NoahPmcForceCtrl.setPmcCfc(false);
         assertFalse(NoahPmcForceCtrl.isPmcForceCtrl());
+        NoahPmcForceCtrl.setPmcCfc(true);
+        assertTrue(NoahPmcForceCtrl.isPmcForceCtrl());
     }
 }
