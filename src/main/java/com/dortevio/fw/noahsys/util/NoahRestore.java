@@ -110,16 +110,15 @@ public final class NoahRestore {
 			return;
 		if (debug)
 			System.out.println("decryptFile");
-		FileInputStream fis = new FileInputStream(srcfile);
-		FileOutputStream fos = new FileOutputStream(dstfile);
-		long filesize = srcfile.length();
-		byte[] data = new byte[(int) filesize];
-		fis.read(data);
-		// 此处对zip进行解密，若解密过程失败，仍然保存原始数据
-		processZip(data, data.length);
-		fos.write(data);
-		fis.close();
-		fos.close();
+		try (FileInputStream fis = new FileInputStream(srcfile);
+				FileOutputStream fos = new FileOutputStream(dstfile)) {
+			long filesize = srcfile.length();
+			byte[] data = new byte[(int) filesize];
+			fis.read(data);
+			// 此处对zip进行解密，若解密过程失败，仍然保存原始数据
+			processZip(data, data.length);
+			fos.write(data);
+		}
 	}
 
 	/*
