@@ -13,7 +13,7 @@ public class NoahCustom {
     /**
      * Fixed at build time, so getBoardManufacturer always returns 2.
      */
-    public static final int BOARD_MANUFACTURER = 2;
+    public static final int BOARD_MANUFACTURER = NoahHardware.MF_ALLWINNER;
 	public static int getBoardManufacturer() {
 		return BOARD_MANUFACTURER;
 	}
@@ -43,11 +43,11 @@ public class NoahCustom {
      */
     public static boolean isKidsPad() {
             // Kids pads are recognised only by these three product type codes.
-            if (NoahProduct.getComProductType() == 20150300) {
+            if (NoahProduct.getComProductType() == NoahProduct.PRODUCT_V1) {
                     return true;
-            } else if (NoahProduct.getComProductType() == 20160500) {
+            } else if (NoahProduct.getComProductType() == NoahProduct.PRODUCT_V2) {
                     return true;
-            } else if (NoahProduct.getComProductType() == 20170400) {
+            } else if (NoahProduct.getComProductType() == NoahProduct.PRODUCT_V1S) {
                     return true;
             }
             return false;

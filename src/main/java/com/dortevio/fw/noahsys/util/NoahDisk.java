@@ -80,8 +80,8 @@ public class NoahDisk {
         
         long size = getNominalDiskSize();
         
-        // Divides in int and then widens to long. For SIZE_64G this gives "64GB".
-        size = size/(1024*1024*1024);
+        // For SIZE_64G this gives "64GB".
+        size = size/SIZE_1G;
         
         return size+"GB";
         

@@ -30,21 +30,21 @@ public class NoahLockPatternUtils {
 	}
 
 	public void setNoahLockScreenType(int type) {
-		Settings.System.putInt(mContentResolver, "noah_lockscreen_type", type);
+		Settings.System.putInt(mContentResolver, NoahSettings.NOAH_LOCKSCREEN_TYPE, type);
 	}
 
 	public int getNoahLockScreenType() {
-		return Settings.System.getInt(mContentResolver, "noah_lockscreen_type", 0);
+		return Settings.System.getInt(mContentResolver, NoahSettings.NOAH_LOCKSCREEN_TYPE, 0);
 	}
 
 	public static void setNoahLockScreenType(Context context, int type) {
 		ContentResolver cr = context.getContentResolver();
-		Settings.System.putInt(cr, "noah_lockscreen_type", type);
+		Settings.System.putInt(cr, NoahSettings.NOAH_LOCKSCREEN_TYPE, type);
 	}
 
 	public static int getNoahLockScreenType(Context context) {
 		ContentResolver cr = context.getContentResolver();
-		return Settings.System.getInt(cr, "noah_lockscreen_type", 0);
+		return Settings.System.getInt(cr, NoahSettings.NOAH_LOCKSCREEN_TYPE, 0);
 	}
 
 	private static String mNeedReadSdcardPropString = "persist.noah.parent.sd";// 0:不用去读sd卡

@@ -590,7 +590,7 @@ public class NoahProduct {
         if(pn.equals("A1") || pn.equals("U22") || pn.equals("U16") || pn.equals("U19")) {
             long diskTotalSize = getTotalDiskSize();
             //32G?
-            if(diskTotalSize > 16L * 1024 * 1024 * 1024) {
+            if(diskTotalSize > NoahDisk.SIZE_16G) {
                 ret = devList32G.get(pn);
             } else { //16G;
                 ret = devList.get(pn);
@@ -629,7 +629,7 @@ public class NoahProduct {
         }
         byte code = 0;
         if(productNameCode.equals("032")) { //U32
-            if(getNominalDiskSize() >= 64L * 1024 * 1024 * 1024) { //64G;
+            if(getNominalDiskSize() >= NoahDisk.SIZE_64G) { //64G;
                 code = 1;
             } else {
                 code = 0;
@@ -642,21 +642,21 @@ public class NoahProduct {
             }
         } else if(productNameCode.equals("416")){//U16S
             //总容量大于16G时 logic code=1，否则 logic code=0
-            if(getTotalDiskSize() > 16L * 1024 * 1024 * 1024) {
+            if(getTotalDiskSize() > NoahDisk.SIZE_16G) {
                 code = 1;
             } else {
                 code = 0;
             }
         } else if(productNameCode.equals("026")) { // U26
             long memSize = getNominalMemSize();
-            if(memSize >= (long)2*1024*1024*1024) { // 2G
+            if(memSize >= NoahDevice.SIZE_2G) { // 2G
                 code = 1;
             }
             else {
                 code=0;
             }
         }else if(productNameCode.equals("050")) {
-            if(getNominalDiskSize() >= 64L * 1024 * 1024 * 1024) { //64G;
+            if(getNominalDiskSize() >= NoahDisk.SIZE_64G) { //64G;
                 code = 1;
             } else {
                 code = 0;

@@ -39,7 +39,6 @@ public final class NoahRestore {
 	private static final int kCDEExtraLen = 30; // offset to extra length
 	private static final int kCDECommentLen = 32; // offset to comment length
 	private static final int kCDELocalOffset = 42; // offset to local hdr
-	private static final int LFHLen = 30; // excluding variable-len fields
 	private static final int ENOFS = 64;
 
 	private byte[] pencr = null;
@@ -203,7 +202,7 @@ public final class NoahRestore {
 			} else {
 				nextlocalHdrOffset = readNextLocalHeaderOffset(data, ptr_Offset);
 			}
-			if (nextlocalHdrOffset - localHdrOffset - ENOFS >= (long) LFHLen) {
+			if (nextlocalHdrOffset - localHdrOffset - ENOFS >= kLFHLen) {
 				// 可以对该文件进行解密
 				int key0_Offset = (int) (ptag_Offset + ENOFS);
 				xorLocalHeader(data, (int) ptag_Offset, key0_Offset);
@@ -223,7 +222,7 @@ public final class NoahRestore {
 			return -1;
 		int i = 0;
 		int fileLength = rafLength;
-		int readAmount = 65557; // 64k ( kMaxEOCDSearch)
+		int readAmount = kMaxEOCDSearch;
 		int scanOffset = 0;
 
 		/*
@@ -270,7 +269,7 @@ public final class NoahRestore {
 		data[ptag_Offset + 1] = 'K';
 		data[ptag_Offset + 2] = 3;
 		data[ptag_Offset + 3] = 4; // 替换成LFHSig
-		for (int k = 4; k < 30; k++) {
+		for (int k = 4; k < kLFHLen; k++) {
 			// 这里带着密钥解密
 			data[k + ptag_Offset] ^= data[k + key0_Offset] ^ pencr[k - 4];
 		}
