@@ -50,9 +50,8 @@ public class NoahAdblockCtrl {
         if (!isAdblockEnable()) {
             return 0;
         }
-        int policy = 0;
         Application app = ActivityThread.currentApplication();
-        policy = app.getProxyPolicy(uri);
+        int policy = app.getProxyPolicy(uri);
         if (policy >= 0) {
             String pkg = ActivityThread.currentPackageName();
             // Can return -1 when the service is missing or the remote call fails.
@@ -76,8 +75,7 @@ public class NoahAdblockCtrl {
 	private static final int adblock_getProxyPort(){
         if (mAdblockPort == 0) {
             int port = 0;
-            IUrlFilterService proxy = null;
-            proxy = IUrlFilterService.Stub.asInterface(ServiceManager.getService("pmcsv"));
+            IUrlFilterService proxy = IUrlFilterService.Stub.asInterface(ServiceManager.getService("pmcsv"));
             if (proxy != null) {
                 try {
                     port = proxy.ad_getProxyPort();
@@ -95,8 +93,7 @@ public class NoahAdblockCtrl {
         // A null result is not cached, so the list is fetched again until the service returns one.
         if (mAdblockExclusionListString == null) {
             String list = null;
-            IUrlFilterService proxy = null;
-            proxy = IUrlFilterService.Stub.asInterface(ServiceManager.getService("pmcsv"));
+            IUrlFilterService proxy = IUrlFilterService.Stub.asInterface(ServiceManager.getService("pmcsv"));
             if (proxy != null) {
                 try {
                     list = proxy.ad_getProxyList();
@@ -112,8 +109,7 @@ public class NoahAdblockCtrl {
 
     private static final int adblock_getProxyPolicy(String pkg, String url) {
         int policy = -1;
-        IUrlFilterService proxy = null;
-        proxy = IUrlFilterService.Stub.asInterface(ServiceManager.getService("pmcsv"));
+        IUrlFilterService proxy = IUrlFilterService.Stub.asInterface(ServiceManager.getService("pmcsv"));
         if (proxy != null) {
             try {
                 policy = proxy.getProxyPolicy(pkg, url);
@@ -125,7 +121,6 @@ public class NoahAdblockCtrl {
     }
 	
 	private static final Object adblock_getProxy(String host, int port, String exclList) {
-	    ProxyInfo proxys = new ProxyInfo(host, port, exclList);
-		return proxys;
+	    return new ProxyInfo(host, port, exclList);
 	}
 }

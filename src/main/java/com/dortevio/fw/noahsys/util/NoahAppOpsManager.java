@@ -36,33 +36,33 @@ public class NoahAppOpsManager {
 	 * Operation numbers not listed below, including NOAH_OP_NONE, are always allowed.
 	 */
 	public int noahCheckOp(int opNum, int uid, String pkgName) {
-		if(opNum == NoahAppOpsManager.NOAH_OP_RECEIVE_BOOT_COMPLETED) {
+		if(opNum == NOAH_OP_RECEIVE_BOOT_COMPLETED) {
 			if(checkReceiveBootCompleted(pkgName)) {
-				return NoahAppOpsManager.MODE_ALLOWED;
+				return MODE_ALLOWED;
 			} else {
-				return NoahAppOpsManager.MODE_IGNORED;
+				return MODE_IGNORED;
 			}
-		} else if(opNum == NoahAppOpsManager.NOAH_OP_RECEIVE_BROADCAST) {
+		} else if(opNum == NOAH_OP_RECEIVE_BROADCAST) {
 			if(checkReceiveBroadcast(pkgName)) {
-				return NoahAppOpsManager.MODE_ALLOWED;
+				return MODE_ALLOWED;
 			} else {
-				return NoahAppOpsManager.MODE_IGNORED;
+				return MODE_IGNORED;
 			}
-		} else if (opNum == NoahAppOpsManager.NOAH_OP_START_SERVICE) {
+		} else if (opNum == NOAH_OP_START_SERVICE) {
 			if(checkStartService(pkgName)) {
-				return NoahAppOpsManager.MODE_ALLOWED;
+				return MODE_ALLOWED;
 			} else {
-				return NoahAppOpsManager.MODE_IGNORED;
+				return MODE_IGNORED;
 			}
-		} else if (opNum == NoahAppOpsManager.NOAH_OP_RESTART_SERVICE) {
+		} else if (opNum == NOAH_OP_RESTART_SERVICE) {
 			if(checkRestartService(pkgName)) {
-				return NoahAppOpsManager.MODE_ALLOWED;
+				return MODE_ALLOWED;
 			} else {
-				return NoahAppOpsManager.MODE_IGNORED;
+				return MODE_IGNORED;
 			}
 		}
 		
-		return NoahAppOpsManager.MODE_ALLOWED;
+		return MODE_ALLOWED;
 	}
 	
 	/**
@@ -165,12 +165,10 @@ public class NoahAppOpsManager {
 	 */
 	public static String getTopActivityPackageName(Context context) {
 		ActivityManager am = (ActivityManager) context.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
-		List<ActivityManager.RunningTaskInfo> forGroundActivity =  am.getRunningTasks(1);
-		ActivityManager.RunningTaskInfo currentActivity ;
+		List<ActivityManager.RunningTaskInfo> runningTasks = am.getRunningTasks(1);
 		
 		try {
-		    currentActivity = forGroundActivity.get(0);
-			return currentActivity.topActivity.getPackageName();
+			return runningTasks.get(0).topActivity.getPackageName();
 		} catch(Exception ex) {
 			ex.printStackTrace();
 		}

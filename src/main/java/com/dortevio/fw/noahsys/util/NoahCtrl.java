@@ -123,8 +123,7 @@ public class NoahCtrl {
         // fails.
         SystemProperties.set(COLOR_TEMPERATURE_PROP_STRING, temperatureString);
 
-        int ret = 1;
-        ret = NoahFileUtil.write_file(FILE_COLOR_TEMPERATURE_STRING, temperatureString);
+        int ret = NoahFileUtil.write_file(FILE_COLOR_TEMPERATURE_STRING, temperatureString);
         // Success is assumed to mean write_file returned 1.
         return ret == 1 ? true : false;
     }
@@ -194,8 +193,7 @@ public class NoahCtrl {
         String saturationString = Integer.toString(value);
         SystemProperties.set(GLOBAL_SATURATION_PROP_STRING, saturationString);
 
-        int ret = 1;
-        ret = NoahFileUtil.write_file(FILE_GLOBAL_SATURATION_STRING, saturationString);
+        int ret = NoahFileUtil.write_file(FILE_GLOBAL_SATURATION_STRING, saturationString);
         return ret == 1 ? true : false;
     }
 }

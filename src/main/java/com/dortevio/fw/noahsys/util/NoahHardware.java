@@ -257,8 +257,7 @@ public class NoahHardware {
 		if(file.exists()){
 			// The raw file text is returned without comparing it to TP_TYPE_XS, so callers compare
 			// it themselves.
-			String type = NoahFileUtil.read_file_string(file);
-			return type;
+			return NoahFileUtil.read_file_string(file);
 		}
 		return null;
 	}

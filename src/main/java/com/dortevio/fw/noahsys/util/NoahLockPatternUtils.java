@@ -153,9 +153,7 @@ public class NoahLockPatternUtils {
 	}
 
 	public static String getParentPassword() {
-		String pwString = null;
-
-		pwString = SystemProperties.get(mParentPasswordString, "");
+		String pwString = SystemProperties.get(mParentPasswordString, "");
 
 		if (pwString == null || pwString.isEmpty()) {
 			if (SystemProperties.getInt(mParentPasswordDebugString, 0) == 1) {
@@ -169,9 +167,7 @@ public class NoahLockPatternUtils {
 	}
 
 	public static String getParentNoahString() {
-		String noahString = SystemProperties.get(mParentNoahStringPropString,
-				"");
-		return noahString;
+		return SystemProperties.get(mParentNoahStringPropString, "");
 	}
 
 	public static boolean checkParentPassword(String pw) {

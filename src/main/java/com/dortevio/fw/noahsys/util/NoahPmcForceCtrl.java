@@ -39,8 +39,7 @@ public class NoahPmcForceCtrl {
 	}
 
 	private static boolean haveCloseForceCtrlPmcProp() {
-		int flag = 0;
-		flag = SystemProperties.getInt("noah.pmc.syscfc", 0);
+		int flag = SystemProperties.getInt("noah.pmc.syscfc", 0);
 		if (flag == PMC_CFC_CLOSE_FLAG) {
 			return true;
 		}

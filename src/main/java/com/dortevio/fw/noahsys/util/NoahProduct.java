@@ -317,8 +317,7 @@ public class NoahProduct {
             return PRODUCT_UNKONW;
         }
         
-        int cpType = (productType / 100) * 100;
-        return cpType;
+        return (productType / 100) * 100;
     }
     
     /**
@@ -681,13 +680,11 @@ public class NoahProduct {
     }
     
     public static String getModel() {
-        String ret = SystemProperties.get("ro.product.model","000");
-        return ret;
+        return SystemProperties.get("ro.product.model","000");
     }
     
     public static String getNoahModel() {
-        String ret = SystemProperties.get("ro.product.noahmodel","000");
-        return ret;
+        return SystemProperties.get("ro.product.noahmodel","000");
     }
     /**
      * Tries once, then retries while the size is not positive, up to 11 more reads. It can still
@@ -696,8 +693,7 @@ public class NoahProduct {
     public static long getTotalDiskSize() {
         final int retryMaxNum = 10;
         int tryIndex = 0;
-        long diskTotalSize = 0;
-        diskTotalSize = NoahDisk.getDiskSize("total");
+        long diskTotalSize = NoahDisk.getDiskSize("total");
         while (diskTotalSize <= 0) {
             diskTotalSize = NoahDisk.getDiskSize("total");
             if(++tryIndex > retryMaxNum) {

@@ -73,8 +73,7 @@ public final class NoahRestore {
 	private final File decryptToTempFile(File file) {
 		if (enabled == false)
 			return null;
-		String newfileStr = null;
-		newfileStr = "/data/tmpa/" + file.getAbsolutePath() + "_dtmp";
+		String newfileStr = "/data/tmpa/" + file.getAbsolutePath() + "_dtmp";
 		if (debug)
 			System.out.println("new file path:" + newfileStr);
 		File newfile = new File(newfileStr);
@@ -128,9 +127,8 @@ public final class NoahRestore {
 			return -1;
 		if (debug)
 			System.out.println("data len:" + datalen);
-		int eocdOffset = 0;
 		// 找EOCD(end of central directary)
-		eocdOffset = findEocdOffset(data, datalen);
+		int eocdOffset = findEocdOffset(data, datalen);
 		if (eocdOffset == -1) {
 			System.out.println("have not find EOCD");
 			return -1;
@@ -278,65 +276,43 @@ public final class NoahRestore {
 
 	private int readUnsignedShort(byte[] data, long offset) {
 		// val is ushort == unsigned short
-		int val = 0;
-		int index = 0;
-		index = index + (int) offset;
-		int cell1 = 0;
-		int cell2 = 0;
+		int index = (int) offset;
 		// cell[1]<<8 + cell[0]
-		cell1 = 0xff & (int) data[index];
-		cell2 = 0xff & (int) data[index + 1];
-		val = (cell2 << 8) | cell1;
+		int cell1 = 0xff & data[index];
+		int cell2 = 0xff & data[index + 1];
+		int val = (cell2 << 8) | cell1;
 		return val;
 	}
 
 	private int readUnsignedShort(byte[] data, int offset) {
 		// val is ushort == unsigned short
-		int val = 0;
-		int index = 0;
-		index = index + offset;
-		int cell1 = 0;
-		int cell2 = 0;
 		// cell[1]<<8 + cell[0]
-		cell1 = 0xff & (int) data[index];
-		cell2 = 0xff & (int) data[index + 1];
-		val = (cell2 << 8) | cell1;
+		int cell1 = 0xff & data[offset];
+		int cell2 = 0xff & data[offset + 1];
+		int val = (cell2 << 8) | cell1;
 		return val;
 	}
 
 	private long readUnsignedInt(byte[] data, long offset) {
 		// val is uint == unsigned int
-		int val = 0;
-		int index = 0;
-		index = index + (int) offset;
-		int cell1 = 0;
-		int cell2 = 0;
-		int cell3 = 0;
-		int cell4 = 0;
+		int index = (int) offset;
 		// cell[3]<<24 + cell2<<16 + cell1<<8 + cell[0]
-		cell1 = cell1 | (0xff & (int) data[index]);
-		cell2 = cell2 | (0xff & (int) data[index + 1]);
-		cell3 = cell3 | (0xff & (int) data[index + 2]);
-		cell4 = cell4 | (0xff & (int) data[index + 3]);
-		val = (cell4 << 24) | (cell3 << 16) | (cell2 << 8) | cell1;
+		int cell1 = 0xff & data[index];
+		int cell2 = 0xff & data[index + 1];
+		int cell3 = 0xff & data[index + 2];
+		int cell4 = 0xff & data[index + 3];
+		int val = (cell4 << 24) | (cell3 << 16) | (cell2 << 8) | cell1;
 		return (val & 0x00000000FFFFFFFFL);
 	}
 
 	private long readUnsignedInt(byte[] data, int offset) {
 		// val is uint == unsigned int
-		int val = 0;
-		int index = 0;
-		index = index + offset;
-		int cell1 = 0;
-		int cell2 = 0;
-		int cell3 = 0;
-		int cell4 = 0;
 		// cell[3]<<24 + cell2<<16 + cell1<<8 + cell[0]
-		cell1 = 0xff & (int) data[index];
-		cell2 = 0xff & (int) data[index + 1];
-		cell3 = 0xff & (int) data[index + 2];
-		cell4 = 0xff & (int) data[index + 3];
-		val = (cell4 << 24) | (cell3 << 16) | (cell2 << 8) | cell1;
+		int cell1 = 0xff & data[offset];
+		int cell2 = 0xff & data[offset + 1];
+		int cell3 = 0xff & data[offset + 2];
+		int cell4 = 0xff & data[offset + 3];
+		int val = (cell4 << 24) | (cell3 << 16) | (cell2 << 8) | cell1;
 		return (val & 0x00000000FFFFFFFFL);
 	}
 
@@ -382,13 +358,11 @@ public final class NoahRestore {
 	private long readNextLocalHeaderOffset(byte[] pdir, long offset) {
 		if (enabled == false)
 			return -1;
-		long localHdrOffset = 0;
-		if (readUnsignedInt(pdir, offset + 0) != kCDESignature) {
+		if (readUnsignedInt(pdir, offset) != kCDESignature) {
 			System.out.println("nexfFileHeaderOfs Missed a central dir sig");
 			return -1;
 		}
-		localHdrOffset = readUnsignedInt(pdir, offset + kCDELocalOffset);
-		return localHdrOffset;
+		return readUnsignedInt(pdir, offset + kCDELocalOffset);
 	}
 
 	public void doPencr(byte[] pencr) {

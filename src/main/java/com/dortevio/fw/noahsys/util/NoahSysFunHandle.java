@@ -15,8 +15,7 @@ public class NoahSysFunHandle {
     public static Bundle generalFun(int funcode, Bundle para) {
 
         if (funcode == NoahSysFun.FUN_CMD) {
-            String cmd;
-            cmd = para.getString("cmd", "");
+            String cmd = para.getString("cmd", "");
             NoahCmd.executeCommand(cmd);
         } else {
             Log.e(TAG, "generalFun funcode[" + funcode + "],is unknow code!!");

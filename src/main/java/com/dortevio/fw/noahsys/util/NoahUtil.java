@@ -34,8 +34,6 @@ public class NoahUtil {
     }
 
     public static int getBootCount() {
-        int bootCount = 0;
-        bootCount = SystemProperties.getInt(BOOT_COUNT_PROP_STRING, 0);
-        return bootCount;
+        return SystemProperties.getInt(BOOT_COUNT_PROP_STRING, 0);
     }
 }
