@@ -22,22 +22,22 @@ public class NoahAdblockCtrl {
         return NoahProp.isAdblockEnable();
 	}
 	
-	private static Object mAdblockProxys = null;
+	private static Object mAdblockProxy = null;
 	/**
 	 * The proxy is cached after the first build; if the port is still 0 nothing is cached and
 	 * later calls try again.
 	 */
 	public static final Object getAdblockProxy(){
         if (isAdblockEnable()) {
-            if (mAdblockProxys == null) {
+            if (mAdblockProxy == null) {
 				String host = adblock_getProxyHost();
 				int port =  adblock_getProxyPort();
 				String exclList = adblock_getProxyExclusionList();
 				if (port != 0) {
-					mAdblockProxys = adblock_getProxy(host, port, exclList);
+					mAdblockProxy = adblock_getProxy(host, port, exclList);
 				}
             }
-            return mAdblockProxys;
+            return mAdblockProxy;
         }
 	    return null;
 	}

@@ -355,14 +355,14 @@ public class NoahProduct {
 		try {
 			String pn = getProductNameCode();
 			Log.i(TAG, "getProductID: pn=" + pn);
-			final int lenua = 6;
-			byte[] data = new byte[lenua];
+			final int idByteLen = 6;
+			byte[] data = new byte[idByteLen];
 			raf = new RandomAccessFile(NoahDisk.getEepromPath(), "r");
 			raf.seek(0);
 			// Six bytes give 12 hex characters. The largest value, 0xFFFFFFFFFFFF =
 			// 281474976710655, has 15 decimal digits, which is why the value is padded to 15
 			// below.
-			raf.read(data, 0, lenua);
+			raf.read(data, 0, idByteLen);
 			// 4E4F48起始数据
 			String hexStr = fillZeroPreString(bytesToHexString(data), 6);
 			boolean isOkFormat = false;
@@ -403,7 +403,7 @@ public class NoahProduct {
 				octStr += String.valueOf(NoahLuhn.checkSum(octStr, true));
 			}
 			else {
-				octStr += String.valueOf(xxChecksum(octStr));
+				octStr += String.valueOf(digitSumChecksum(octStr));
 			}
 
 			Log.i(TAG, "isOkFormat:" + isOkFormat + ";ProductID:" + octStr);
@@ -471,7 +471,7 @@ public class NoahProduct {
     			Log.i(TAG, "hexStr:"+hexStr);
     			if (hexStr.startsWith("4E4F48")) {
     				//4E4F48起始数据,校验位最后一位
-    				int octsum = xxChecksum(productID);
+    				int octsum = digitSumChecksum(productID);
             		if (octsum%10==0) {
         				isOkFormat= true;
     				}
@@ -503,7 +503,7 @@ public class NoahProduct {
     /*
      * 产品ID检查代码
      */
-    private static int xxChecksum(String dexStr) {
+    private static int digitSumChecksum(String dexStr) {
     	int numSum =0;
 		for (int i = 0; i < dexStr.length(); i++) {
 			char ch = dexStr.charAt(i);

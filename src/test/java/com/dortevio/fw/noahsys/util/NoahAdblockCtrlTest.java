@@ -22,7 +22,7 @@ public class NoahAdblockCtrlTest {
     @Before
     public void enableAndClearCache() throws Exception {
         SystemProperties.set("noah.pmc.enable", "1");
-        TestStatics.set(NoahAdblockCtrl.class, "mAdblockProxys", null);
+        TestStatics.set(NoahAdblockCtrl.class, "mAdblockProxy", null);
         TestStatics.set(NoahAdblockCtrl.class, "mAdblockPort", 0);
         TestStatics.set(NoahAdblockCtrl.class, "mAdblockExclusionListString", null);
     }
